@@ -1,0 +1,6 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UObject;
+
+public class UComponentInstance extends UObject {
+}
