@@ -6,6 +6,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
+import java.util.Objects;
+
 /**
  * What one text of a presentation shows: the presentation, the element the text stands for (a
  * feature, an association end, a tagged value, or null for the presentation's own label) and a
@@ -61,5 +63,22 @@ public class PresentationItem {
             return ((ILabelPresentation) presentation).getLabel();
         }
         return ((UModelElement) element).getNameString();
+    }
+
+    /** Items of the same presentation, element and key stand for the same text. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PresentationItem)) {
+            return false;
+        }
+        PresentationItem other = (PresentationItem) o;
+        return presentation == other.presentation && element == other.element
+            && Objects.equals(key, other.key);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(System.identityHashCode(presentation),
+            System.identityHashCode(element), key);
     }
 }

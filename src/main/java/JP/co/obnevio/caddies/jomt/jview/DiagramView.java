@@ -96,6 +96,11 @@ public class DiagramView {
         throw new UnsupportedOperationException("TODO");
     }
 
+    /** @return whether something is selected; the Format menu is enabled only then */
+    public boolean hasSelection() {
+        throw new UnsupportedOperationException("TODO");
+    }
+
     /** Adds the body of the presentation to the selection. */
     public void addSelection(IUPresentation presentation) {
         throw new UnsupportedOperationException("TODO");
