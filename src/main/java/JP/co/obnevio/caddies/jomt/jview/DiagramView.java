@@ -5,29 +5,58 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationItem;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.SystemContext;
 
 import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 import unnamed.DiagramElement;
 import unnamed.EditorState;
 import unnamed.PresentationFinder;
+import unnamed.SelectableFigure;
 import unnamed.SelectionModel;
 
 /** The diagram editor: a diagram's canvas, its finder, its editor state and context. */
 public class DiagramView {
 
+    private final UDiagram diagram;
+
+    private final EditorState editorState = new EditorState();
+
+    private final EditorContext editorContext;
+
+    private final PresentationFinder finder;
+
+    private final DiagramCanvas canvas;
+
+    /**
+     * Builds the view of the diagram. It follows the current project: after every commit and
+     * abort its elements are built again and repainted.
+     */
     public DiagramView(UDiagram diagram) {
-        throw new UnsupportedOperationException("TODO");
+        this.diagram = diagram;
+        editorContext = new EditorContext(this);
+        finder = new PresentationFinder(this);
+        canvas = new DiagramCanvas(this);
+        Project project = SystemContext.projectAccessor.getCurrentProject();
+        if (project != null) {
+            project.doc.addListener(finder::reset);
+        }
     }
 
     public UDiagram getDiagram() {
-        throw new UnsupportedOperationException("TODO");
+        return diagram;
     }
 
     public PresentationFinder getPresentationFinder() {
-        throw new UnsupportedOperationException("TODO");
+        return finder;
     }
 
     public SelectionModel getSelectionModel() {
@@ -35,15 +64,15 @@ public class DiagramView {
     }
 
     public EditorState getEditorState() {
-        throw new UnsupportedOperationException("TODO");
+        return editorState;
     }
 
     public EditorContext getEditorContext() {
-        throw new UnsupportedOperationException("TODO");
+        return editorContext;
     }
 
     public DiagramCanvas getCanvas() {
-        throw new UnsupportedOperationException("TODO");
+        return canvas;
     }
 
     /** @return the canvas, whose size is the view's */
@@ -57,31 +86,86 @@ public class DiagramView {
 
     /** @return the text element in edit, or null */
     public ViewElement getEditingElement() {
-        throw new UnsupportedOperationException("TODO");
+        for (Object e : finder.getAllElements()) {
+            if (e instanceof ViewElement && ((ViewElement) e).isEditing()) {
+                return (ViewElement) e;
+            }
+        }
+        return null;
     }
 
     /** @return the focused text element, or null */
     public ViewElement getFocusedElement() {
-        throw new UnsupportedOperationException("TODO");
+        List focused = finder.getElements(1);
+        return focused.isEmpty() ? null : (ViewElement) focused.get(0);
     }
 
     /** @return the distinct presentation items of the selected elements */
     public Object[] getSelectedModels() {
-        throw new UnsupportedOperationException("TODO");
+        List items = new ArrayList();
+        for (Object e : finder.getSelectedElements()) {
+            Object item = ((DiagramElement) e).getItem();
+            if (!items.contains(item)) {
+                items.add(item);
+            }
+        }
+        return items.toArray();
     }
 
     /** @return the distinct presentations of the selected elements */
     public UPresentation[] getSelectedPresentations() {
-        throw new UnsupportedOperationException("TODO");
+        List<UPresentation> presentations = new ArrayList<>();
+        for (Object item : getSelectedModels()) {
+            UPresentation p = (UPresentation) ((PresentationItem) item).getPresentation();
+            if (!presentations.contains(p)) {
+                presentations.add(p);
+            }
+        }
+        return presentations.toArray(new UPresentation[0]);
     }
 
     public void refresh() {
-        throw new UnsupportedOperationException("TODO");
+        finder.refresh();
     }
 
     /** Selects the elements of the mask in the rectangle; contour keeps the frontmost only. */
     public void selectInRect(Rectangle r, int mask, boolean contour) {
-        throw new UnsupportedOperationException("TODO");
+        List found = finder.findPresentations(r, mask, false);
+        if (contour && !found.isEmpty()) {
+            // The frontmost presentation's depth, then the lowest order of each presentation
+            // at that depth.
+            int depth = Integer.MAX_VALUE;
+            for (Object e : found) {
+                depth = Math.min(depth, depthOf((DiagramElement) e));
+            }
+            List front = new ArrayList();
+            for (Object o : found) {
+                DiagramElement e = (DiagramElement) o;
+                if (depthOf(e) == depth && !hasLowerOrderSibling(e, found)) {
+                    front.add(e);
+                }
+            }
+            found = front;
+        }
+        finder.setSelectedElements(found);
+        refresh();
+    }
+
+    private static int depthOf(DiagramElement e) {
+        return ((IJomtPresentation) ((PresentationItem) e.getItem()).getPresentation()).getDepth();
+    }
+
+    /** @return whether another element of the same presentation has a lower order */
+    private static boolean hasLowerOrderSibling(DiagramElement e, List elements) {
+        for (Object o : elements) {
+            DiagramElement other = (DiagramElement) o;
+            if (((PresentationItem) other.getItem()).getPresentation()
+                    == ((PresentationItem) e.getItem()).getPresentation()
+                && other.getOrder() < e.getOrder()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void selectInRect(Rectangle r, int mask) {
@@ -89,25 +173,56 @@ public class DiagramView {
     }
 
     public void setSelection(DiagramElement[] elements) {
-        throw new UnsupportedOperationException("TODO");
+        finder.setSelectedElements(Arrays.asList(elements));
     }
 
+    /**
+     * Announces whether something is selected as the canvas's client property "hasSelection", so
+     * a listener of the canvas (the main window's Format menu) can follow it.
+     */
     public void setHasSelection(boolean hasSelection) {
-        throw new UnsupportedOperationException("TODO");
+        canvas.putClientProperty("hasSelection", Boolean.valueOf(hasSelection));
     }
 
     /** @return whether something is selected; the Format menu is enabled only then */
     public boolean hasSelection() {
-        throw new UnsupportedOperationException("TODO");
+        return !finder.getSelectedElements().isEmpty();
     }
 
     /** Adds the body of the presentation to the selection. */
     public void addSelection(IUPresentation presentation) {
-        throw new UnsupportedOperationException("TODO");
+        SelectableFigure body = finder.getBody(presentation);
+        if (body != null) {
+            List selection = finder.getSelectedElements();
+            selection.add(body);
+            finder.setSelectedElements(selection);
+            refresh();
+        }
     }
 
     /** Rebuilds the elements, then focuses the first text whose item matches: it goes in edit. */
     public void editItem(Predicate<PresentationItem> which) {
-        throw new UnsupportedOperationException("TODO");
+        finder.invalidateCache();
+        ViewElement target = null;
+        for (Object e : finder.getAllElements()) {
+            if (!(e instanceof ViewElement)) {
+                continue;
+            }
+            ViewElement text = (ViewElement) e;
+            if (target == null && text.getItem() instanceof PresentationItem
+                && which.test((PresentationItem) text.getItem())) {
+                target = text;
+            } else {
+                text.setFocused(false);
+            }
+        }
+        if (target != null) {
+            // The text in edit becomes the selection (with its body, for a name label), so the
+            // next Enter works on it alone.
+            finder.setSelectedElements(Collections.singletonList(target));
+            target.setFocused(true);
+            setHasSelection(true);
+        }
+        finder.notifyChanged();
     }
 }

@@ -13,9 +13,6 @@ public class ErrorHandler {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(ErrorHandler.class);
 
-    /** The last message shown. */
-    public static String lastMessage;
-
     public static void handleException(Exception e) {
         LOGGER.error("error has occurred.", e);
         show(String.valueOf(e.getMessage()));
@@ -31,7 +28,6 @@ public class ErrorHandler {
     }
 
     private static void show(String message) {
-        lastMessage = message;
         LOGGER.warn(message);
         if (SystemContext.mainFrame != null && SystemContext.mainFrame.isVisible()) {
             JOptionPane.showMessageDialog(SystemContext.mainFrame, message);
