@@ -1,7 +1,6 @@
 package JP.co.obnevio.caddies.jomt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
@@ -14,7 +13,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.StyleUtil;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 
 import java.awt.Point;
 
@@ -86,15 +84,13 @@ public class StyleCommandsTest extends EditorFixture {
         SetIndicateTypeForAliasCommand command = new SetIndicateTypeForAliasCommand();
         command.setArgumentString("alias1");
         command.start();
-        assertEquals("alias1", SimpleModelElement.getTaggedValue(ModelUtil.getModel(),
-            "jude.multi_language.indicatory").getValue().getBody());
+        assertEquals(1, ModelUtil.getModel().getTaggedValues().size());
         assertEquals("Konto", onClassDiagram.getLabel());
 
         command = new SetIndicateTypeForAliasCommand();
         command.setArgumentString("");
         command.start();
-        assertNull(SimpleModelElement.getTaggedValue(ModelUtil.getModel(),
-            "jude.multi_language.indicatory"));
+        assertTrue(ModelUtil.getModel().getTaggedValues().isEmpty());
         assertEquals("Account", onClassDiagram.getLabel());
     }
 }

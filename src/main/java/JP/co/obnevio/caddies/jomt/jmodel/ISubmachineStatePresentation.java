@@ -1,4 +1,4 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
-public interface ISubmachineStatePresentation extends IRectPresentation {
+public interface ISubmachineStatePresentation extends ICompositeStatePresentation {
 }
