@@ -17,7 +17,6 @@ import JP.co.obnevio.caddies.jomt.jviewElement.ViewElement;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -191,8 +190,9 @@ public class DiagramCanvas extends JComponent {
     }
 
     /**
-     * Puts the name label of the one selected presentation in edit; a typed character starts its
-     * text. A character that arrives while an edit is open goes to that edit.
+     * Puts the one selected text in edit: a presentation's name label, a feature row, a
+     * multiplicity or a tagged value label; a typed character starts its text. A character that
+     * arrives while an edit is open goes to that edit.
      */
     private void editSelectedName(String typed) {
         ViewElement editing = view.getEditingElement();
@@ -202,13 +202,11 @@ public class DiagramCanvas extends JComponent {
             }
             return;
         }
-        UPresentation[] selected = view.getSelectedPresentations();
+        Object[] selected = view.getSelectedModels();
         if (selected.length != 1 || !EditPermission.isEditable(view.getDiagram())) {
             return;
         }
-        UPresentation p = selected[0];
-        view.editItem(item -> item.getPresentation() == p && item.getElement() == p.getModel()
-            && item.getKey() == null);
+        view.editItem(item -> item.equals(selected[0]));
         editing = view.getEditingElement();
         if (editing != null && typed != null) {
             editing.getTextField().setText(typed);

@@ -94,10 +94,10 @@ public class DiagramView {
         return null;
     }
 
-    /** @return the focused text element, or null */
+    /** @return the focused text element, else one whose refused edit is still open, or null */
     public ViewElement getFocusedElement() {
         List focused = finder.getElements(1);
-        return focused.isEmpty() ? null : (ViewElement) focused.get(0);
+        return focused.isEmpty() ? getEditingElement() : (ViewElement) focused.get(0);
     }
 
     /** @return the distinct presentation items of the selected elements */

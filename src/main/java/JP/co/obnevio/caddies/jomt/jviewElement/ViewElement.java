@@ -30,13 +30,16 @@ public class ViewElement extends EditableTextElement {
         return focused;
     }
 
-    /** Focus selects the element and puts it in edit; losing focus ends the edit. */
+    /**
+     * Focus selects the element and puts it in edit. Losing focus leaves the edit to the commit,
+     * which ends it unless it was refused (an empty name): the field then stays open.
+     */
     public void setFocused(boolean focused) {
         this.focused = focused;
         if (focused) {
             setSelected(true);
+            setEditing(true);
         }
-        setEditing(focused);
     }
 
     public boolean isModified() {
