@@ -12,6 +12,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.PresentationItem;
 import JP.co.obnevio.caddies.jomt.jmodel.TextPresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.ResourceManager;
 import JP.co.obnevio.caddies.jomt.jviewElement.ViewElement;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionUse;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USubmachineState;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -76,7 +77,7 @@ public class DoubleClickTest extends EditorFixture {
     }
 
     @Test
-    public void doubleClickOnSubmachineStateOpensItsNestedStateChart() {
+    public void doubleClickOnSubmachineStateOrInteractionUseOpensItsNestedDiagram() {
         open("State Chart");
         USubmachineState checking = named(USubmachineState.class, "Checking");
         doubleClickName(checking);
@@ -89,6 +90,10 @@ public class DoubleClickTest extends EditorFixture {
         doubleClick(center(elementFor(unnamed.NodeElement.class, checking)));
         assertSame(named(UDiagram.class, "Nested"), frame.getCurrentDiagramView().getDiagram());
         assertEquals("", frame.getPropertyText());
+
+        open("Sequence Diagram");
+        doubleClickName(named(UInteractionUse.class, "Login"));
+        assertSame(named(UDiagram.class, "Login"), frame.getCurrentDiagramView().getDiagram());
     }
 
     @Test

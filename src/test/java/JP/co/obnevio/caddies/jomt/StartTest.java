@@ -22,7 +22,7 @@ public class StartTest extends EditorFixture {
     public void everyDiagramComesBackWithItsPresentationsJoinedToTheModel() {
         assertSame(store, SystemContext.projectAccessor.getCurrentProject().doc);
         List diagrams = ModelUtil.getDiagrams(store);
-        assertEquals(7, diagrams.size());
+        assertEquals(8, diagrams.size());
         for (Object d : diagrams) {
             UDiagram diagram = (UDiagram) d;
             assertFalse(diagram.getNameString(), diagram.getPresentations().isEmpty());

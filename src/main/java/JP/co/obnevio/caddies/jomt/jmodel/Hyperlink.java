@@ -3,10 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 /** A link from an element to a web page or a file. */
 public class Hyperlink {
 
-    private String path = "";
-
-    public Hyperlink() {
-    }
+    private final String path;
 
     public Hyperlink(String path) {
         this.path = path;
@@ -14,10 +11,6 @@ public class Hyperlink {
 
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     /** @return whether the path is a URL (it has a scheme) rather than a file */

@@ -5,10 +5,6 @@ public class CommandState {
 
     private boolean executing;
 
-    public boolean isExecuting() {
-        return executing;
-    }
-
     public void setExecuting(boolean executing) {
         this.executing = executing;
     }

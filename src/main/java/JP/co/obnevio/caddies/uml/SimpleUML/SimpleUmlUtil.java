@@ -14,10 +14,6 @@ public class SimpleUmlUtil {
         entityStore = store;
     }
 
-    public static EntityStore getEntityStore() {
-        return entityStore;
-    }
-
     public static SimpleModelElement getSimpleUml(UModelElement element) {
         if (element instanceof UModel) {
             return new SimpleModel(entityStore, (UModel) element);

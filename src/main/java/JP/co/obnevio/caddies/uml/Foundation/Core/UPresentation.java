@@ -1,15 +1,11 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-import JP.co.obnevio.caddies.golf.model.EntityStore;
-
 /** The base class of presentations. */
 public class UPresentation extends UElement implements IUPresentation {
 
     private UModelElement model;
 
     private UDiagram diagram;
-
-    private boolean changed;
 
     @Override
     public UModelElement getModel() {
@@ -34,14 +30,8 @@ public class UPresentation extends UElement implements IUPresentation {
         setChanged();
     }
 
+    /** The views draw every presentation again after each commit, so there is no mark to keep. */
     @Override
     public void setChanged() {
-        boolean old = changed;
-        changed = true;
-        EntityStore.recordUndo(() -> changed = old);
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 }
