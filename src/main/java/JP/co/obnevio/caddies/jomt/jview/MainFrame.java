@@ -294,8 +294,6 @@ public class MainFrame extends JFrame {
         canvas.addMouseListener(mode);
         canvas.addMouseMotionListener(mode);
         canvas.addKeyListener(mode);
-        // Tab would otherwise move the focus away instead of reaching the binding.
-        canvas.setFocusTraversalKeysEnabled(false);
         canvas.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke("ENTER"), "enter");
         canvas.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke("TAB"), "enter");
         canvas.getActionMap().put("enter", new AbstractAction() {
