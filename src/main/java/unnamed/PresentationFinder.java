@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.er.ERAttribute;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.DiagramUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.HyperlinkUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
@@ -27,7 +28,6 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
-import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 
 import java.awt.Font;
@@ -437,7 +437,7 @@ public class PresentationFinder extends SelectionModel {
         int top = plainText ? y + height : y + nameHeight;
 
         int bottom = top;
-        if (hasStereotype(p.getModel(), REQUIREMENT)) {
+        if (p.getModel() != null && DiagramUtil.hasStereotype(p.getModel(), REQUIREMENT)) {
             for (String tag : REQUIREMENT_TAGS) {
                 NodeLabelElement label = keep(new NodeLabelElement(new PresentationItem(p,
                     SimpleModelElement.getTaggedValue(p.getModel(), tag), tag), 0), old);
@@ -557,18 +557,6 @@ public class PresentationFinder extends SelectionModel {
     private static boolean containsEntityAttribute(List attributes) {
         for (Object attribute : attributes) {
             if (attribute instanceof ERAttribute) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean hasStereotype(UModelElement element, String name) {
-        if (element == null) {
-            return false;
-        }
-        for (Object s : element.getStereotypes()) {
-            if (s instanceof UStereotype && name.equals(((UStereotype) s).getNameString())) {
                 return true;
             }
         }

@@ -49,19 +49,15 @@ public class BinaryRelationPresentation extends JomtPresentation
     public Pnt2d[] getAllPoints() {
         Pnt2d[] all = new Pnt2d[points.length + 2];
         System.arraycopy(points, 0, all, 1, points.length);
-        Pnt2d targetCenter = center(target);
+        Pnt2d targetCenter = RelationUtil.center(target);
         all[0] = border(source, points.length > 0 ? points[0] : targetCenter);
         all[all.length - 1] = border(target,
-            points.length > 0 ? points[points.length - 1] : center(source));
+            points.length > 0 ? points[points.length - 1] : RelationUtil.center(source));
         return all;
     }
 
-    private static Pnt2d center(RectPresentation r) {
-        return new Pnt2d(r.getMinX() + r.getWidth() / 2, r.getMinY() + r.getHeight() / 2);
-    }
-
     private static Pnt2d border(RectPresentation r, Pnt2d toward) {
-        Pnt2d c = center(r);
+        Pnt2d c = RelationUtil.center(r);
         double dx = toward.x - c.x;
         double dy = toward.y - c.y;
         if (dx == 0 && dy == 0) {

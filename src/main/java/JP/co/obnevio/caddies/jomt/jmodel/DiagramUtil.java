@@ -45,7 +45,8 @@ public class DiagramUtil {
         return hasStereotype(element, "external entity");
     }
 
-    private static boolean hasStereotype(UModelElement element, String name) {
+    /** @return whether the element has a stereotype of that name */
+    public static boolean hasStereotype(UModelElement element, String name) {
         for (Object s : element.getStereotypes()) {
             if (((UModelElement) s).getNameString().equals(name)) {
                 return true;

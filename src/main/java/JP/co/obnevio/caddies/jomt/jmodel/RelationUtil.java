@@ -32,7 +32,8 @@ public class RelationUtil {
         relation.setPoints(bends.toArray(new Pnt2d[0]));
     }
 
-    private static Pnt2d center(IRectPresentation r) {
+    /** @return the centre of the box */
+    static Pnt2d center(IRectPresentation r) {
         return new Pnt2d(r.getMinX() + r.getWidth() / 2, r.getMinY() + r.getHeight() / 2);
     }
 }

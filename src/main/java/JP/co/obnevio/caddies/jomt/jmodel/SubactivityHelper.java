@@ -7,11 +7,6 @@ public class SubactivityHelper {
 
     /** @return whether the subactivity state calls an activity (stereotype "call") */
     public static boolean isCallActivity(UElement element) {
-        for (Object s : ((UModelElement) element).getStereotypes()) {
-            if (((UModelElement) s).getNameString().equals("call")) {
-                return true;
-            }
-        }
-        return false;
+        return DiagramUtil.hasStereotype((UModelElement) element, "call");
     }
 }
