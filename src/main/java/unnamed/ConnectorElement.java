@@ -1,9 +1,10 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jviewElement.ViewElement;
 
 /** The path of a relation presentation. */
-public class ConnectorElement extends SelectableFigure {
+public class ConnectorElement extends ViewElement {
 
     private final Pnt2d[] points;
 

@@ -299,7 +299,7 @@ public class PresentationFinder extends SelectionModel {
         if ((mask & 1) != 0 && isBody(e)) {
             return true;
         }
-        if ((mask & 0x40) != 0 && e instanceof ViewElement) {
+        if ((mask & 0x40) != 0 && isText(e)) {
             return true;
         }
         if ((mask & 0x200) != 0) {
@@ -346,6 +346,11 @@ public class PresentationFinder extends SelectionModel {
         return e instanceof NodeElement || e instanceof ConnectorElement;
     }
 
+    /** @return whether the element is a label or a feature row: a view element that is no body */
+    public static boolean isText(DiagramElement e) {
+        return e instanceof ViewElement && !isBody(e);
+    }
+
     /** @return whether the element is a body, a path or a label: the parts that share items */
     private static boolean isPresentationPart(DiagramElement e) {
         return isBody(e) || e instanceof NodeLabelElement;
@@ -381,7 +386,7 @@ public class PresentationFinder extends SelectionModel {
     private static <T extends SelectableFigure> T keep(T fresh,
             Map<List<Object>, SelectableFigure> old) {
         SelectableFigure before = old.remove(keyOf(fresh));
-        if (before instanceof ViewElement) {
+        if (isText(before)) {
             ViewElement text = (ViewElement) before;
             text.setEditing(false);
             text.getTextField().setText(String.valueOf(text.getItem()));

@@ -24,10 +24,12 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
@@ -49,9 +51,15 @@ public class InPlaceEditTest extends EditorFixture {
         new DgmEditorPressedEnterCommand().start();
     }
 
+    /** Releases the key where the program leaves the focus: the field in edit, else the canvas. */
     private void key(int code, int modifiers) {
-        mode.keyReleased(new KeyEvent(view.getCanvas(), KeyEvent.KEY_RELEASED,
-            System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
+        ViewElement editing = view.getEditingElement();
+        Component focused = editing == null ? view.getCanvas() : editing.getTextField();
+        KeyEvent released = new KeyEvent(focused, KeyEvent.KEY_RELEASED,
+            System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED);
+        for (KeyListener listener : focused.getKeyListeners()) {
+            listener.keyReleased(released);
+        }
     }
 
     /** F2 on the canvas: the selected presentation's name goes in edit. */
@@ -120,6 +128,10 @@ public class InPlaceEditTest extends EditorFixture {
         enter();
         assertEquals("a second Enter at once is dropped", 3, features.size());
 
+        // A box selected before the row click leaves the selection with the click.
+        click(elementFor(NodeLabelElement.class, named(UClassifier.class, "Customer")));
+        clickRow(balance);
+        enter();
         enter();
         assertEquals(4, features.size());
         assertSame(balance, features.get(0));
@@ -128,6 +140,10 @@ public class InPlaceEditTest extends EditorFixture {
         ViewElement editing = view.getEditingElement();
         assertNotNull(editing);
         assertSame(created, ((PresentationItem) editing.getItem()).getElement());
+        editing.getTextField().replaceSelection("limit");
+        enter();
+        assertEquals("typing replaces the new text", "limit",
+            ((UAttribute) created).getNameString());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.awt.Stroke;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.geom.Path2D;
 import java.awt.geom.RoundRectangle2D;
 import java.util.List;
@@ -144,6 +145,8 @@ public class DiagramCanvas extends JComponent {
             install(editing);
             add(field);
             editor = field;
+            // Typing replaces the text that the edit opens with.
+            field.selectAll();
             field.requestFocusInWindow();
         }
         field.setFont(editing.getFont());
@@ -154,7 +157,11 @@ public class DiagramCanvas extends JComponent {
             Math.max(editing.width + 4, 60), height);
     }
 
-    /** Enter and Tab in the field run the Enter command; typing marks the element modified. */
+    /**
+     * Enter and Tab in the field run the Enter command; typing marks the element modified. The
+     * field's key releases reach the canvas's key listeners, as on the canvas: arrows and
+     * Shift+Enter work while a text is in edit.
+     */
     private void install(ViewElement element) {
         JTextField field = element.getTextField();
         if (field.getClientProperty(INSTALLED) != null) {
@@ -171,6 +178,16 @@ public class DiagramCanvas extends JComponent {
         field.getActionMap().put("commit", commit);
         field.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "commit");
         field.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0), "commit");
+        field.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyReleased(KeyEvent e) {
+                KeyEvent released = new KeyEvent(DiagramCanvas.this, e.getID(), e.getWhen(),
+                    e.getModifiersEx(), e.getKeyCode(), e.getKeyChar(), e.getKeyLocation());
+                for (KeyListener listener : getKeyListeners()) {
+                    listener.keyReleased(released);
+                }
+            }
+        });
         field.getDocument().addDocumentListener(new DocumentListener() {
             @Override
             public void insertUpdate(DocumentEvent e) {

@@ -205,7 +205,7 @@ public class DiagramView {
         finder.invalidateCache();
         ViewElement target = null;
         for (Object e : finder.getAllElements()) {
-            if (!(e instanceof ViewElement)) {
+            if (!PresentationFinder.isText((DiagramElement) e)) {
                 continue;
             }
             ViewElement text = (ViewElement) e;

@@ -5,7 +5,10 @@ import JP.co.obnevio.caddies.jomt.jmodel.PresentationItem;
 
 import javax.swing.JTextField;
 
-/** An editable text with its item: a label or a feature row. Focus puts it in edit. */
+/**
+ * An element with its item that a plain click on a feature row deselects: an editable text (a
+ * label or a feature row), or a box's body or a relation's path. Focus puts a text in edit.
+ */
 public class ViewElement extends EditableTextElement {
 
     private boolean focused;
