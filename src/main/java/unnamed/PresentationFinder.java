@@ -45,8 +45,8 @@ import javax.swing.JComponent;
 
 /**
  * Hit-testing and selection over the elements built from a diagram's presentations.
- * Masks: 1 = bodies and connectors, 0x40 = texts (labels, feature rows), 0x200 = elements with
- * hyperlinks.
+ * Masks: 1 = bodies and connectors (with a relation's labels), 0x40 = texts (labels, feature
+ * rows), 0x200 = elements with hyperlinks.
  */
 public class PresentationFinder extends SelectionModel {
 
@@ -296,7 +296,7 @@ public class PresentationFinder extends SelectionModel {
     // ------------------------------------------------------------------------
 
     private static boolean matches(DiagramElement e, int mask) {
-        if ((mask & 1) != 0 && isBody(e)) {
+        if ((mask & 1) != 0 && (isBody(e) || isBody(e.getParentElement()))) {
             return true;
         }
         if ((mask & 0x40) != 0 && isText(e)) {

@@ -11,8 +11,10 @@ import JP.co.obnevio.caddies.jomt.jmodel.PackagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationItem;
 import JP.co.obnevio.caddies.jomt.jmodel.TextPresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.ResourceManager;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jviewElement.ViewElement;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionUse;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USubmachineState;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -74,6 +76,26 @@ public class DoubleClickTest extends EditorFixture {
         assertTrue(log.toString(), log.toString().contains(
             ResourceBundle.getBundle("messages").getString("hyperlink_open_error.message")));
         assertTrue(frame.getPropertyText(), frame.getPropertyText().contains("Name: Customer"));
+    }
+
+    @Test
+    public void doubleClickOnRelationLabelShowsTheRelation() {
+        open("Sequence Diagram");
+        doubleClickName(named(UMessage.class, "deposit"));
+        assertTrue(frame.getPropertyText(), frame.getPropertyText().startsWith("Kind: Message\n"));
+        assertEquals("no text is created on a label", 0, texts().size());
+    }
+
+    @Test
+    public void doubleClickOnTopicLinkedToClassOpensItsDiagram() {
+        open("Mind Map");
+        doubleClick(center(element(NodeLabelElement.class, item ->
+            "Accounts".equals(((ILabelPresentation) item.getPresentation()).getLabel()))));
+        DiagramView shown = frame.getCurrentDiagramView();
+        assertSame(named(UDiagram.class, "Class Diagram"), shown.getDiagram());
+        assertSame(named(UClassifier.class, "Account"),
+            shown.getSelectedPresentations()[0].getModel());
+        assertEquals(1, shown.getSelectedPresentations().length);
     }
 
     @Test

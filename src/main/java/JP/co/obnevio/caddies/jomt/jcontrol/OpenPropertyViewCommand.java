@@ -16,6 +16,11 @@ public class OpenPropertyViewCommand extends BaseStyleCommand {
 
     @Override
     public void execute() {
+        // A presentation with no model, such as a topic, has nothing to show: the view keeps what
+        // a hyperlink of it may have shown.
+        if (target == null) {
+            return;
+        }
         SystemContext.mainFrame.showProperties(target);
     }
 }
