@@ -199,7 +199,7 @@ public class FontTest extends EditorFixture {
         JFont big = new JFont("SansSerif", "bold", 40, false, false);
         double delta = FontMetricsUtil.getSizeDelta(
             FontConverter.toFont(FontMetricsUtil.getDefaultFont()), FontConverter.toFont(big),
-            "System");
+            "Customer");
         startFont("true", big);
 
         assertEquals(big, StyleUtil.getFont(diagram));

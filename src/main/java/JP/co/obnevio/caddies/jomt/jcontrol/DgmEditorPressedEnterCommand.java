@@ -368,9 +368,7 @@ public class DgmEditorPressedEnterCommand extends BaseStyleCommand{
      * @param item ラベルプレゼンテーションを持つ要素
      */
     private void refreshLabelPresentation(DiagramView diagram,PresentationItem item) {
-        // Cast happens before the null check, so a presentation that is not a label presentation
-        // throws here.
-        ILabelPresentation presentation = (ILabelPresentation)item.getPresentation();
+        IUPresentation presentation = item.getPresentation();
         if (presentation == null || diagram == null) {
             return;
         }

@@ -220,7 +220,7 @@ public class SetFontCommand extends SetStyleValueCommand {
                     // Cancel or close leaves everything unchanged and opens no transaction.
                     if (result == dlgFont.getCancelResult()
                             || result == dlgFont.getCloseResult()) {
-
+                        SystemContext.commandState.setExecuting(false);
                         return;
                     }
                     font = FontMetricsUtil.getSelectedFont(dlgFont);
@@ -231,6 +231,7 @@ public class SetFontCommand extends SetStyleValueCommand {
             }
 
             if (font == null) {
+                SystemContext.commandState.setExecuting(false);
                 return;
             }
 
@@ -249,6 +250,7 @@ public class SetFontCommand extends SetStyleValueCommand {
                         if (transactional) {
                             entityStore.abortTransaction();
                         }
+                        SystemContext.commandState.setExecuting(false);
                         return;
                     }
                     SimpleModel simpleModel = new SimpleModel(entityStore,
@@ -336,14 +338,13 @@ public class SetFontCommand extends SetStyleValueCommand {
                             swimlane.resize();
 
                             // The size change of the swimlane label between the old and new font.
-                            // Each swimlane overwrites the value, so the last one processed is
-                            // what gets used.
-                            biggestWidthPerH = FontMetricsUtil
+                            // The biggest over all swimlanes is kept.
+                            biggestWidthPerH = Math.max(biggestWidthPerH, FontMetricsUtil
                                     .getSizeDelta(FontConverter
                                             .toFont(oldStyle),
                                             FontConverter
                                                     .toFont(font),
-                                            swimlane.getLabel());
+                                            swimlane.getLabel()));
                         }
                     }
                 }
@@ -380,10 +381,9 @@ public class SetFontCommand extends SetStyleValueCommand {
                 if (transactional) {
                     entityStore.commitTransaction();
                 }
-                // The executing flag is cleared here only on success. The cancel and early-abort
-                // returns leave it as it was.
                 SystemContext.commandState.setExecuting(false);
             } catch (BadTransactionException bte) {
+                SystemContext.commandState.setExecuting(false);
                 ErrorHandler.handle(bte);
                 if (transactional) {
                     entityStore.abortTransaction();
@@ -395,6 +395,7 @@ public class SetFontCommand extends SetStyleValueCommand {
                 throw e;
             }
         } catch (Exception ex) {
+            SystemContext.commandState.setExecuting(false);
             ErrorHandler.handle(ex);
         }
     }

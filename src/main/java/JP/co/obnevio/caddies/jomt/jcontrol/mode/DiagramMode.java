@@ -194,8 +194,8 @@ public class DiagramMode extends JomtMode {
     }
 
     private void selectLabel(DiagramView view, PresentationItem item) {
-        ILabelPresentation label
-            = (ILabelPresentation) item.getPresentation();
+        IUPresentation label
+            = item.getPresentation();
         // A null presentation or view selects nothing.
         if (label == null || view == null) {
             return;
@@ -283,6 +283,9 @@ public class DiagramMode extends JomtMode {
                 return;
             }
             ModifyNameCommand cmd = createModifyNameCommand();
+            if (cmd == null) {
+                return;
+            }
             cmd.setMultiplicity(isMultiplicity(item));
             cmd.setEditingTarget(child.getEditingTarget());
             cmd.setNewName(str);
