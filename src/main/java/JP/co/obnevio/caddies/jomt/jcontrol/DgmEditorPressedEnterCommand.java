@@ -313,7 +313,6 @@ public class DgmEditorPressedEnterCommand extends BaseStyleCommand{
                                        PresentationItem selected,
                                        String inputText){
 
-        UModelElement owner = null;
         try{
             // 直接モデルエレメントの編集対象値を設定
             UElement markedTarget = null;
@@ -503,15 +502,15 @@ public class DgmEditorPressedEnterCommand extends BaseStyleCommand{
             }else if(target instanceof UClassifierRole){
                 return JomtUtilities.isLifeLineModified(editString , (UClassifierRole)target);
             }else if(target instanceof UObjectFlowState){
-            	if( DiagramUtil.isDFDDataStore( (UModelElement)target ) ){
+            	if( DiagramUtil.isDFDDataStore( target ) ){
             		return JomtUtilities.isDFDObjectFlowStateModified(editString ,(UObjectFlowState)target);
-            	} else if( DiagramUtil.isDFDExternalEntity( (UModelElement)target ) ){
+            	} else if( DiagramUtil.isDFDExternalEntity( target ) ){
             		return JomtUtilities.isDFDObjectFlowStateModified(editString ,(UObjectFlowState)target);
             	} else{
                     return JomtUtilities.isObjectFlowStateModified(editString ,(UObjectFlowState)target);
             	}
             }else if(target instanceof USubactivityState){
-            	if( SubactivityHelper.isCallActivity( (UElement)target ) ){
+            	if( SubactivityHelper.isCallActivity( target ) ){
                     return JomtUtilities.isSubactivityStateModified(editString ,target);
             	} else{
             		return JomtUtilities.isSubactivityStateModified(editString ,target);

@@ -21,7 +21,6 @@ import JP.co.obnevio.caddies.jomt.jutil.JFont;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ErrorHandler;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
-import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
@@ -301,7 +300,7 @@ public class SetFontCommand extends SetStyleValueCommand {
                         }
 
                         UPresentation presentation = presentations[i];
-                        ((IUPresentation) presentation).setChanged();
+                        presentation.setChanged();
                         // In selection mode, text and note presentations get no font of their own;
                         // they only resize to the project or diagram style. Mind map topics are
                         // not resized.
@@ -652,7 +651,7 @@ public class SetFontCommand extends SetStyleValueCommand {
         UModelElement modelElement = SystemContext.projectView
                 .getSelectedModel();
         if (modelElement instanceof PresentationElement) {
-            return (PresentationElement) modelElement;
+            return modelElement;
         }
         return null;
     }

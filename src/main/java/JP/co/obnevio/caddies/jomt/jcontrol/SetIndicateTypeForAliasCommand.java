@@ -66,7 +66,7 @@ public class SetIndicateTypeForAliasCommand extends BaseStyleCommand {
 				store.beginTransaction();
 
 				SimpleUmlUtil.setEntityStore(store);
-				SimpleModelElement simpleModel = (SimpleModelElement) SimpleUmlUtil
+				SimpleModelElement simpleModel = SimpleUmlUtil
 						.getSimpleUml(model);
 				if("".equals(indicatorValue)) {
 					simpleModel.removeTaggedValue("jude.multi_language.indicatory");

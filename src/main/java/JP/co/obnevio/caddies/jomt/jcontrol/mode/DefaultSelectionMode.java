@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.golf.util.AssertUtil;
 import JP.co.obnevio.caddies.golf.view.swing.InputEventUtil;
 import JP.co.obnevio.caddies.jomt.jcontrol.AssociationPointFinder;
 import JP.co.obnevio.caddies.jomt.jcontrol.DgmEditorPressedShiftEnterCommand;
@@ -31,6 +32,7 @@ import JP.co.obnevio.caddies.jomt.jutil.InPlaceEditorUtil;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jutil.PresentationLocator;
 import JP.co.obnevio.caddies.jomt.jview.DiagramCanvas;
+import JP.co.obnevio.caddies.jomt.jviewElement.EditableTextElement;
 import JP.co.obnevio.caddies.jomt.jviewElement.FeatureElement;
 import JP.co.obnevio.caddies.jomt.jviewElement.RectViewElement;
 import JP.co.obnevio.caddies.jomt.jviewElement.SortTextNodeGroup;
@@ -626,14 +628,14 @@ public class DefaultSelectionMode extends DiagramMode {
             }
             hoveredElement = de;
             view.setToolTipText(null);
-            if (hoveredElement instanceof JP.co.obnevio.caddies.jomt.jviewElement.EditableTextElement) {
+            if (hoveredElement instanceof EditableTextElement) {
                 double mx = diagramEditor.getEditorState().toModelX(e.getX());
                 double my = diagramEditor.getEditorState().toModelY(e.getY());
                 Pnt2d point = new Pnt2d(mx, my);
                 // The result of showToolTip decides whether later moves over this element are
                 // skipped.
                 tooltipPending =
-                    ((JP.co.obnevio.caddies.jomt.jviewElement.EditableTextElement) hoveredElement)
+                    ((EditableTextElement) hoveredElement)
                         .showToolTip(view, point);
             }
         } else {
@@ -949,7 +951,7 @@ public class DefaultSelectionMode extends DiagramMode {
             } else if (width < 0 && height < 0) {
                 selectionRect.setRect(ex, ey, -width, -height);
             } else {
-                JP.co.obnevio.caddies.golf.util.AssertUtil.fail();
+                AssertUtil.fail();
             }
         } else {
             selectionRect.setRect(sx - 3, sy - 3, 6.0, 6.0);
@@ -978,7 +980,7 @@ public class DefaultSelectionMode extends DiagramMode {
             // hyperlink was opened the event is consumed, canEditDiagram is false and no command
             // follows.
             if (canEditDiagram(e)) {
-                dispatchClickCommand(e, (IRectPresentation) null);
+                dispatchClickCommand(e, null);
             }
             return;
         }
@@ -1345,8 +1347,8 @@ public class DefaultSelectionMode extends DiagramMode {
         List editors =
             InPlaceEditorUtil.collectEditors(diagramView.getAllElements());
         for (int i = 0, n = editors.size(); i < n; i++) {
-            JP.co.obnevio.caddies.jomt.jviewElement.EditableTextElement editor =
-                (JP.co.obnevio.caddies.jomt.jviewElement.EditableTextElement) editors.get(i);
+            EditableTextElement editor =
+                (EditableTextElement) editors.get(i);
             editor.stopEditing();
         }
     }
@@ -1483,12 +1485,12 @@ public class DefaultSelectionMode extends DiagramMode {
             }
         } else if (range.size() == 1) {
             toDeselect.addAll(findSelectedMatching(range,
-                (IUPresentation) presentation));
+                presentation));
             range.clear();
         }
 
         toSelect.addAll(findSelectedMatching(range,
-            (IUPresentation) presentation));
+            presentation));
         // Other selected siblings of the same kind under the same owner, except the anchor's item,
         // are dropped so only the new range remains.
         toDeselect.addAll(

@@ -740,7 +740,7 @@ public class DiagramMode extends JomtMode {
         PresentationItem pi
             = (PresentationItem) first.getItem();
         // The item's presentation must be a JomtPresentation, or the cast fails.
-        return (IJomtPresentation) ((JomtPresentation) pi.getPresentation());
+        return (JomtPresentation) pi.getPresentation();
     }
 
     /**
@@ -761,9 +761,8 @@ public class DiagramMode extends JomtMode {
         if (item == null) {
             return null;
         }
-        IUPresentation presentation = item.getPresentation();
         JomtPresentation jomtPresentation
-            = (JomtPresentation) presentation;
+            = (JomtPresentation) item.getPresentation();
         int depth = jomtPresentation.getDepth();
         int index = 0;
         for (int i = 1; i < elements.size(); i++) {
@@ -814,7 +813,7 @@ public class DiagramMode extends JomtMode {
             PresentationItem pi = (PresentationItem) t.getItem();
             JomtPresentation jomtPresentation = (JomtPresentation) pi.getPresentation();
             // Exclusion is by identity, not by equals.
-            if (target != (IJomtPresentation) jomtPresentation) {
+            if (target != jomtPresentation) {
                 copy.add(source.get(i));
             }
         }
