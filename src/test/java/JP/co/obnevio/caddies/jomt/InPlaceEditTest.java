@@ -166,7 +166,7 @@ public class InPlaceEditTest extends EditorFixture {
         assertEquals(2, repository.getTemplateParameters().size());
         UClassifierTemplateParameter made =
             (UClassifierTemplateParameter) repository.getTemplateParameters().get(1);
-        assertSame(t.getSignatrue(), made.getSignatrue());
+        assertSame(t.getSignature(), made.getSignature());
 
         show("ER Diagram");
         ERAttribute key = named(ERAttribute.class, "client_id");

@@ -33,7 +33,7 @@ public class CreateTemplateParameterCommand extends CreateFeatureCommand {
     protected UModelElement createFeature() {
         UClassifierTemplateParameter parameter = new UClassifierTemplateParameter();
         parameter.setName("T");
-        parameter.setSignatrue(((UClassifierTemplateParameter) getBase()).getSignatrue());
+        parameter.setSignature(((UClassifierTemplateParameter) getBase()).getSignature());
         return parameter;
     }
 }

@@ -82,18 +82,18 @@ public class DgmEditorPressedEnterCommand extends BaseStyleCommand{
         ViewElement ve = diagram.getEditingElement();
 
         if(ve == null){
-            Object[] ary = diagram.getSelectedModels();
+            Object[] selectedModels = diagram.getSelectedModels();
 
-            UPresentation[] pressentations = diagram.getSelectedPresentations();
+            UPresentation[] presentations = diagram.getSelectedPresentations();
 
             // Enter does nothing while any part presentation is selected.
-            for(int i = 0; i < pressentations.length ; i++){
-                if(pressentations[i] instanceof IPartPresentation){
+            for(int i = 0; i < presentations.length ; i++){
+                if(presentations[i] instanceof IPartPresentation){
                     return;
                 }
             }
 
-            UModelElement me = getSingleModelElement(ary);
+            UModelElement me = getSingleModelElement(selectedModels);
 
             dispatchCreateCommand(me);
         }else{
@@ -447,7 +447,7 @@ public class DgmEditorPressedEnterCommand extends BaseStyleCommand{
             // The new template parameter is owned by the template of the selected parameter's
             // signature.
             command.setTemplateOwner((UClassifier) ((UClassifierTemplateParameter) selected)
-                                    .getSignatrue()
+                                    .getSignature()
                                     .getTemplate());
             executeCommand(command);
         }

@@ -188,17 +188,17 @@ public class SetFontCommand extends SetStyleValueCommand {
                 dlgFont.setShowApply(false);
                 FontPanel fontPanel = dlgFont.getFontPanel();
                 fontPanel.setDefaultFontName(getDefaultFontName());
-                int displayDpi = 96;
+                int maxFontSize = 96;
                 // The size range always starts at 6. Its upper bound is 18 in selection mode and
                 // 96 otherwise.
                 if (fromSelection) {
-                    displayDpi = 18;
+                    maxFontSize = 18;
                 } else {
-                    displayDpi = 96;
+                    maxFontSize = 96;
                 }
                 dlgFont.setFontSizeRange(
                         6,
-                        displayDpi
+                        maxFontSize
                         );
 
                 applyLabel(targetElement, fontPanel);
@@ -234,7 +234,7 @@ public class SetFontCommand extends SetStyleValueCommand {
                 return;
             }
 
-            JFont oldStyle = null;
+            JFont oldFont = null;
 
             try {
                 if (transactional) {
@@ -244,8 +244,8 @@ public class SetFontCommand extends SetStyleValueCommand {
                 // Project-wide target: the chosen font is compared with the current project font.
                 // If it is equal, the transaction is aborted and nothing is written.
                 if (isPresentationTarget(selectedElement)) {
-                    oldStyle = FontMetricsUtil.getProjectFont(entityStore);
-                    if (font.equals(oldStyle)) {
+                    oldFont = FontMetricsUtil.getProjectFont(entityStore);
+                    if (font.equals(oldFont)) {
                         if (transactional) {
                             entityStore.abortTransaction();
                         }
@@ -272,9 +272,9 @@ public class SetFontCommand extends SetStyleValueCommand {
                     SystemContext.projectAccessor.getCurrentProject().projectFont = FontConverter
                             .toFont(font);
                 } else if (isDiagramTarget(selectedElement)) {
-                    // The diagram's current font becomes oldStyle, the base for the swimlane size
+                    // The diagram's current font becomes oldFont, the base for the swimlane size
                     // delta below.
-                    oldStyle = StyleUtil.getFont(selectedElement);
+                    oldFont = StyleUtil.getFont(selectedElement);
                     SimpleDiagram simpleDiagram = new SimpleDiagram(
                             entityStore, (UDiagram) selectedElement);
                     simpleDiagram.addStyleMap("font.name", font.getFontName());
@@ -292,7 +292,7 @@ public class SetFontCommand extends SetStyleValueCommand {
 
                 }
 
-                double biggestWidthPerH = 0;
+                double biggestSizeDelta = 0;
                 if (presentations != null) {
                     for (int i = 0; i < presentations.length; i++) {
                         if (!presentations[i].isSupportedStyleKey("font")) {
@@ -338,9 +338,9 @@ public class SetFontCommand extends SetStyleValueCommand {
 
                             // The size change of the swimlane label between the old and new font.
                             // The biggest over all swimlanes is kept.
-                            biggestWidthPerH = Math.max(biggestWidthPerH, FontMetricsUtil
+                            biggestSizeDelta = Math.max(biggestSizeDelta, FontMetricsUtil
                                     .getSizeDelta(FontConverter
-                                            .toFont(oldStyle),
+                                            .toFont(oldFont),
                                             FontConverter
                                                     .toFont(font),
                                             swimlane.getLabel()));
@@ -351,7 +351,7 @@ public class SetFontCommand extends SetStyleValueCommand {
                 // The delta is spread over level counts. For example, a horizontal max level of 2
                 // with a delta of 4.0 gives a minimum width of 3 × 4.0 = 12.0; height uses the
                 // vertical max level the same way.
-                if (fromSelection && biggestWidthPerH != 0) {
+                if (fromSelection && biggestSizeDelta != 0) {
                     for (Iterator iter = getSwimlaneDiagrams().iterator(); iter
                             .hasNext();) {
                         UActivityDiagram diagram = (UActivityDiagram) iter
@@ -359,8 +359,8 @@ public class SetFontCommand extends SetStyleValueCommand {
                         int levelV = diagram.getVerticalMaxLevel() + 1;
                         double minimumWidth = (diagram
                                 .getHorizontalMaxLevel() + 1)
-                                * biggestWidthPerH;
-                        double minimumHeight = levelV * biggestWidthPerH;
+                                * biggestSizeDelta;
+                        double minimumHeight = levelV * biggestSizeDelta;
 
                         LevelLayoutUtil
                                 .setMinimumLevelSize(diagram, minimumWidth, true);
@@ -555,30 +555,30 @@ public class SetFontCommand extends SetStyleValueCommand {
     }
 
     @Override
-    public boolean isValidValue(String privValue) {
+    public boolean isValidValue(String value) {
         // Null and the empty string are rejected.
-        return privValue != null && (!privValue.equals(""));
+        return value != null && (!value.equals(""));
     }
 
     @Override
     protected boolean isSameValue(PresentationElement p,
                         String styleKey,
-                        String privValue) {
+                        String value) {
         // Each key compares against one part of the effective font. Unknown keys never match.
         JFont jFont = StyleUtil.getFont(p);
         if (styleKey.equals("font.name")) {
             String name = jFont.getFontName();
-            return (privValue != null && privValue.equals(name));
+            return (value != null && value.equals(name));
         } else if (styleKey.equals("font.style")) {
             String style = jFont.getFontStyle();
-            return (privValue != null && privValue.equals(style));
+            return (value != null && value.equals(style));
         } else if (styleKey.equals("font.size")) {
             int size = jFont.getFontSize();
-            if (privValue != null) {
+            if (value != null) {
                 int num = 0;
                 try {
                     // An unparsable size counts as 0, so it matches only a font size of 0.
-                    num = Integer.parseInt(privValue);
+                    num = Integer.parseInt(value);
                 } catch (NumberFormatException e) {
                 }
                 return num == size;
@@ -586,14 +586,14 @@ public class SetFontCommand extends SetStyleValueCommand {
             return false;
         }  else if (styleKey.equals("font.struckthrough")) {
             boolean isStruck = jFont.isStruckthrough();
-            if (privValue != null) {
-                return privValue.equals(Boolean.toString(isStruck));
+            if (value != null) {
+                return value.equals(Boolean.toString(isStruck));
             }
             return false;
         } else if (styleKey.equals("font.underlined")) {
             boolean isLined = jFont.isUnderlined();
-            if (privValue != null) {
-                return privValue.equals(Boolean.toString(isLined));
+            if (value != null) {
+                return value.equals(Boolean.toString(isLined));
             }
             return false;
         } else {

@@ -20,13 +20,13 @@ public class SetLineShapeCommand extends SetStyleValueCommand {
         // The target is cast directly, so it must be a binary relation presentation.
         IBinaryRelationPresentation presentation =
             (IBinaryRelationPresentation) target;
-        boolean isLineShape = false;
+        boolean isRightAngle = false;
         if ("line_right_angle".equals(styleValue)) {
-            isLineShape = true;
+            isRightAngle = true;
         } else if ("curve_right_angle".equals(styleValue)) {
-            isLineShape = true;
+            isRightAngle = true;
         }
-        if (isLineShape) {
+        if (isRightAngle) {
             RelationUtil.applyRightAngle(presentation);
         } else {
             // Straight lines drop all bend points. Curves and self relations keep theirs.
@@ -60,12 +60,12 @@ public class SetLineShapeCommand extends SetStyleValueCommand {
     protected boolean isSameValue(
             PresentationElement presentation,
             String styleKey,
-            String privValue) {
+            String value) {
         String currentVal = StyleUtil.getLineShape(presentation);
         // A null value matches only a null current shape.
-        if (privValue != null && privValue.equals(currentVal)) {
+        if (value != null && value.equals(currentVal)) {
             return true;
-        } else if (privValue == null && currentVal == null) {
+        } else if (value == null && currentVal == null) {
             return true;
         }
         return false;
@@ -75,11 +75,11 @@ public class SetLineShapeCommand extends SetStyleValueCommand {
      * {@inheritDoc}
      */
     @Override
-    public boolean isValidValue(String privValue) {
+    public boolean isValidValue(String value) {
         // Only these four shape names are accepted.
-        if ("line".equals(privValue) || "line_right_angle".equals(privValue)
-            || "curve".equals(privValue)
-            || "curve_right_angle".equals(privValue)) {
+        if ("line".equals(value) || "line_right_angle".equals(value)
+            || "curve".equals(value)
+            || "curve_right_angle".equals(value)) {
             return true;
         }
         return false;

@@ -261,7 +261,7 @@ public class DefaultSelectionMode extends DiagramMode {
         // press; the rubber band from press point to release point is then searched.
         if (keyConsumed && startScreenPoint != null) {
             selRect = createDragRect(startPoint.x, startPoint.y, mx, my);
-            hits = diagramView.findElements(selRect, 64, true);
+            hits = presentationFinder.findElements(selRect, 64, true);
         } else {
             // A plain click overwrites the press point with the release point, so the fallbacks
             // below measure from where the button came up.
@@ -273,20 +273,20 @@ public class DefaultSelectionMode extends DiagramMode {
             selRect.setRect(
                 mx - 0.01, my - 0.01,
                 0.02, 0.02);
-            hits = diagramView.findElements(
+            hits = presentationFinder.findElements(
                 selRect, 64, true);
             if (hits == null
                 || hits.size() > 1) {
                 // A null or ambiguous result is retried with a probe just below the point; outward
                 // rounding makes it a 1 by 1 box, e.g. mx 10, my 20 gives (10, 21, 1, 1).
                 selRect.setRect(mx, my + 1.5, 0.02, 0.02);
-                hits = diagramView.findElements(
+                hits = presentationFinder.findElements(
                     selRect, 64, true);
             } else if (hits.size() == 0) {
                 // Here the start equals the release point, so createDragRect falls back to a 6 by
                 // 6 box centred on it.
                 selRect = createDragRect(startPoint.x, startPoint.y, mx, my);
-                hits = diagramView.findElements(
+                hits = presentationFinder.findElements(
                     selRect, 64, true);
             }
         }
@@ -300,7 +300,7 @@ public class DefaultSelectionMode extends DiagramMode {
             // becomes the focused element: editors are closed, every other selected view element
             // is deselected and the normal selection rebuild is skipped.
             resetEditors();
-            Iterator iter = diagramView.getSelectedElements().iterator();
+            Iterator iter = presentationFinder.getSelectedElements().iterator();
             while (iter.hasNext()) {
                 Object o = iter.next();
                 if (o != hits.get(0)
@@ -317,8 +317,8 @@ public class DefaultSelectionMode extends DiagramMode {
 
         // The previous selection is kept so the modifier branch can toggle against it; the view is
         // cleared and rebuilt from this list below.
-        List selection = diagramView.getSelectedElements();
-        diagramView.clearSelection();
+        List selection = presentationFinder.getSelectedElements();
+        presentationFinder.clearSelection();
 
         if (e.isShiftDown() || InputEventUtil.isMenuShortcutKeyDown(e)) {
             if (!keyConsumed) {
@@ -335,8 +335,8 @@ public class DefaultSelectionMode extends DiagramMode {
             }
             // selectInRect served only as a probe; its result is read back and cleared at once,
             // and the real selection is assembled in the list saved above.
-            List picked = diagramView.getSelectedElements();
-            diagramView.clearSelection();
+            List picked = presentationFinder.getSelectedElements();
+            presentationFinder.clearSelection();
             boolean classifier = false;
             boolean topic = false;
             List list = toPresentationItems(picked);
@@ -386,17 +386,17 @@ public class DefaultSelectionMode extends DiagramMode {
             // Toggle step: each picked element is removed if it or its node/label counterpart is
             // already selected, otherwise added; afterwards the counterparts themselves are
             // removed, so a node and its label leave the selection together.
-            List counter = collectCounterparts(picked, selection);
+            List counterparts = collectCounterparts(picked, selection);
             for (int i = 0, n = picked.size(); i < n; i++) {
                 Object model = picked.get(i);
                 if (selection.contains(model)
-                    || hasCounterpart(model, counter)) {
+                    || hasCounterpart(model, counterparts)) {
                     selection.remove(model);
                 } else {
                     selection.add(model);
                 }
             }
-            selection.removeAll(counter);
+            selection.removeAll(counterparts);
         } else {
             if (!keyConsumed) {
                 if (JomtUtilities.onlySelectionAndPopUpMode(
@@ -409,11 +409,11 @@ public class DefaultSelectionMode extends DiagramMode {
                     // An empty result gets one retry with the box grown by 2 on every side, so a 6
                     // by 6 box becomes 10 by 10.
                     if (selection.size() == 0) {
-                        int dArnd = 2;
+                        int margin = 2;
                         selRect.setRect(
-                            selRect.x - dArnd, selRect.y - dArnd,
-                            selRect.width + dArnd * 2,
-                            selRect.height + dArnd * 2);
+                            selRect.x - margin, selRect.y - margin,
+                            selRect.width + margin * 2,
+                            selRect.height + margin * 2);
                         selection = findPresentationsInRect(
                             selRect, selectionFlags, true);
                     }
@@ -434,7 +434,7 @@ public class DefaultSelectionMode extends DiagramMode {
             new DiagramElement[selection.size()];
         diagramEditor.setSelection(
             (DiagramElement[]) selection.toArray(array));
-        diagramView.setSelectedElements(selection);
+        presentationFinder.setSelectedElements(selection);
         diagramEditor.setHasSelection(array.length > 0);
         // An empty selection also drops all range anchors.
         if (array.length == 0) {
@@ -462,19 +462,19 @@ public class DefaultSelectionMode extends DiagramMode {
                     Pnt2d point = new Pnt2d();
                     point.x = editorState.toModelX(e.getX());
                     point.y = editorState.toModelY(e.getY());
-                    int n2 = AssociationPointFinder.findPointIndex(point, assoc);
-                    if (n2 != -1) {
+                    int pointIndex = AssociationPointFinder.findPointIndex(point, assoc);
+                    if (pointIndex != -1) {
                         List ends = ((UAssociation)
                             assoc.getModel()).getConnections();
-                        UAssociationEnd end1and2 =
+                        UAssociationEnd firstEnd =
                             (UAssociationEnd) ends.get(0);
-                        UAssociationEnd end2and1 =
+                        UAssociationEnd secondEnd =
                             (UAssociationEnd) ends.get(1);
-                        if (n2 == 0) {
-                            SystemContext.instance.selectAssociationEnd(end1and2);
+                        if (pointIndex == 0) {
+                            SystemContext.instance.selectAssociationEnd(firstEnd);
                         }
-                        if (n2 == assoc.getAllPoints().length - 1) {
-                            SystemContext.instance.selectAssociationEnd(end2and1);
+                        if (pointIndex == assoc.getAllPoints().length - 1) {
+                            SystemContext.instance.selectAssociationEnd(secondEnd);
                         }
                     }
                 }
@@ -492,11 +492,11 @@ public class DefaultSelectionMode extends DiagramMode {
         ViewElement focusedElement = diagramEditor.getFocusedElement();
         if (focusedElement != null) {
             focusedElement.setSelected(false);
-            diagramView.refresh();
+            presentationFinder.refresh();
             focusedElement.setSelected(true);
         }
         clearCursorOverride();
-        diagramView.refresh();
+        presentationFinder.refresh();
         endSelection();
     }
 
@@ -509,7 +509,7 @@ public class DefaultSelectionMode extends DiagramMode {
      */
     private void clearCursorOverride() {
         if (cursorOverridden) {
-            diagramView.setCursor(DEFAULT_CURSOR_HOLDER);
+            presentationFinder.setCursor(DEFAULT_CURSOR_HOLDER);
             cursorOverridden = false;
         }
     }
@@ -611,7 +611,7 @@ public class DefaultSelectionMode extends DiagramMode {
      */
     private void updateToolTip(MouseEvent e) {
         DiagramCanvas view =
-            (DiagramCanvas) diagramView.getCanvas();
+            (DiagramCanvas) presentationFinder.getCanvas();
         ToolTipManager tm = ToolTipManager.sharedInstance();
         // A reshow delay of 0 switches at once from one element's tooltip to the next.
         tm.setReshowDelay(0);
@@ -675,9 +675,9 @@ public class DefaultSelectionMode extends DiagramMode {
         keyConsumed = false;
         dragging = false;
 
-        diagramView.resetHighlight();
-        diagramView.resetGuides();
-        diagramView.resetFeedback();
+        presentationFinder.resetHighlight();
+        presentationFinder.resetGuides();
+        presentationFinder.resetFeedback();
     }
 
     @Override
@@ -710,9 +710,9 @@ public class DefaultSelectionMode extends DiagramMode {
                 ey = diagramEditor.getViewSize().getHeight() - 1;
             }
 
-            double ex2 = editorState.toModelX(ex);
-            double ey2 = editorState.toModelY(ey);
-            currentPoint.set(ex2, ey2);
+            double modelX = editorState.toModelX(ex);
+            double modelY = editorState.toModelY(ey);
+            currentPoint.set(modelX, modelY);
             // Corner 0 is the fixed press point; corner 1 shares its y, corner 3 shares its x,
             // corner 2 is the pointer.
             rubberBandPoints[1].set(currentPoint.x, startPoint.y);
@@ -744,7 +744,7 @@ public class DefaultSelectionMode extends DiagramMode {
             dispatchMouseEvent(e, moveWest, moveEast,
                 moveNorth, moveSouth);
             rubberBand.setPoints(rubberBandPoints);
-            FigureRenderer.repaint(diagramView);
+            FigureRenderer.repaint(presentationFinder);
 
             // Marks the gesture as a drag for mouseReleased; lastDragPoint is updated only after
             // the direction test has used it.
@@ -781,9 +781,9 @@ public class DefaultSelectionMode extends DiagramMode {
     public void keyReleased(KeyEvent e) {
         // Highlight, guide and feedback marks are cleared on every key release, before Shift+Enter
         // and arrow handling.
-        diagramView.resetHighlight();
-        diagramView.resetGuides();
-        diagramView.resetFeedback();
+        presentationFinder.resetHighlight();
+        presentationFinder.resetGuides();
+        presentationFinder.resetFeedback();
         handleShiftEnter(e);
     }
 
@@ -876,9 +876,9 @@ public class DefaultSelectionMode extends DiagramMode {
     private List getActiveElements() {
         // Elements from getElements(1) come first; only when there are none are the selected view
         // elements used.
-        List selected = diagramView.getElements(1);
+        List selected = presentationFinder.getElements(1);
         if (selected.isEmpty()) {
-            Iterator iter = diagramView.getSelectedElements().iterator();
+            Iterator iter = presentationFinder.getSelectedElements().iterator();
             while (iter.hasNext()) {
                 Object o = iter.next();
                 if (o instanceof ViewElement) {
@@ -1025,16 +1025,16 @@ public class DefaultSelectionMode extends DiagramMode {
         MouseEvent e, IUPresentation presentation, UModelElement target) {
         // Submachine states and interaction uses both open a nested diagram.
         if (target instanceof USubmachineState) {
-            OpenNestedDiagramCommand nProp =
+            OpenNestedDiagramCommand command =
                 new OpenNestedDiagramCommand();
             executeCommand(new CommandEvent(e.getSource(), e.getID(),
-                "OpenNestedDiagram", nProp, e.getModifiers()));
+                "OpenNestedDiagram", command, e.getModifiers()));
         } else if (target instanceof UInteractionUse) {
             // Interaction use -> edit another view
-            OpenNestedDiagramCommand nProp =
+            OpenNestedDiagramCommand command =
                 new OpenNestedDiagramCommand();
             executeCommand(new CommandEvent(e.getSource(), e.getID(),
-                "OpenNestedDiagram", nProp, e.getModifiers()));
+                "OpenNestedDiagram", command, e.getModifiers()));
         } else if ((presentation instanceof IMMTopicPresentation)
             && (DiagramUtil.isTraceable(presentation.getDiagram()))) {
 
@@ -1195,7 +1195,7 @@ public class DefaultSelectionMode extends DiagramMode {
         // The selection is cleared before the command runs; a command is executed and the event
         // consumed only when one was created.
         handleMouseEventWithReset(e, false);
-        diagramView.clearSelection();
+        presentationFinder.clearSelection();
         if (rp == null) {
             rp = findPresentationAt(e);
         }
@@ -1345,7 +1345,7 @@ public class DefaultSelectionMode extends DiagramMode {
         // Every in-place editor in the view stops editing, so no edit stays open once the clicked
         // element takes the focus.
         List editors =
-            InPlaceEditorUtil.collectEditors(diagramView.getAllElements());
+            InPlaceEditorUtil.collectEditors(presentationFinder.getAllElements());
         for (int i = 0, n = editors.size(); i < n; i++) {
             EditableTextElement editor =
                 (EditableTextElement) editors.get(i);
@@ -1362,13 +1362,13 @@ public class DefaultSelectionMode extends DiagramMode {
      *            list of elements to remove from the selection
      * @param selection
      *            the diagram selection
-     * @param locator
+     * @param picked
      *            elements picked by this click
      */
     private void addSiblings(List toSelect, List toDeselect,
-        List selection, List locator) {
+        List selection, List picked) {
         // Range selection applies only to a single picked item; a top topic has no siblings.
-        List sItems = toPresentationItems(locator);
+        List sItems = toPresentationItems(picked);
         if (sItems.size() != 1) {
             return;
         }
@@ -1504,14 +1504,14 @@ public class DefaultSelectionMode extends DiagramMode {
      *            list of features or topics (not used)
      * @param selection
      *            the diagram selection
-     * @param sampling
+     * @param sample
      *            the sample to match against
      * @param presentation
      *            IUPresentation
      * @return the list of selection items.
      */
     private List findSameOwnerItems(List topics, List selection,
-        PresentationItem sampling, IUPresentation presentation) {
+        PresentationItem sample, IUPresentation presentation) {
         List results = new ArrayList();
         for (Iterator iter = selection.iterator(); iter.hasNext();) {
             Object de = iter.next();
@@ -1533,12 +1533,12 @@ public class DefaultSelectionMode extends DiagramMode {
                 UElement model = item.getElement();
 
                 // This particular sample
-                UElement prototype = sampling.getElement();
+                UElement prototype = sample.getElement();
 
                 if (pres == myPres) {
                     // Other item
                     if (model.getClass() == prototype.getClass()) {
-                        if (item != sampling) {
+                        if (item != sample) {
                             results.add(de);
                         }
                     }
@@ -1549,7 +1549,7 @@ public class DefaultSelectionMode extends DiagramMode {
                     (IMMTopicPresentation) presentation;
                 if (pres instanceof IMMTopicPresentation
                     && ((IMMTopicPresentation) pres).getParent() == myPres) {
-                    if (item != sampling) {
+                    if (item != sample) {
                         results.add(de);
                     }
                 }
@@ -1572,7 +1572,7 @@ public class DefaultSelectionMode extends DiagramMode {
         List add = new ArrayList();
         // Searches every element of the view, not only the selection, limited to feature and node
         // elements.
-        List view = diagramView.getAllElements();
+        List view = presentationFinder.getAllElements();
         for (Iterator iter = view.iterator();
             iter.hasNext();) {
             Object de = iter.next();
@@ -1605,10 +1605,10 @@ public class DefaultSelectionMode extends DiagramMode {
                     (IMMTopicPresentation) presentation;
 
                 if (pres instanceof IMMTopicPresentation) {
-                    IMMTopicPresentation pres2 =
+                    IMMTopicPresentation topic =
                         (IMMTopicPresentation) pres;
-                    if (pres2.getParent() == myPres) {
-                        if (topics.contains(pres2)) {
+                    if (topic.getParent() == myPres) {
+                        if (topics.contains(topic)) {
                             add.add(de);
                         }
                     }
@@ -1856,7 +1856,7 @@ public class DefaultSelectionMode extends DiagramMode {
     /**
      * Attempts to find a set of siblings.
      *
-     * @param o
+     * @param siblings
      *            the list of all siblings
      * @param selection
      *            the current diagram selection
@@ -1866,7 +1866,7 @@ public class DefaultSelectionMode extends DiagramMode {
      *            owner
      * @return the list of siblings (if any)
      */
-    private List findRangeItems(List o, List selection,
+    private List findRangeItems(List siblings, List selection,
         Object anchor, IUPresentation presentation) {
 
         // Returns the part of a contiguous selected block to deselect, or an empty list when the
@@ -1882,18 +1882,18 @@ public class DefaultSelectionMode extends DiagramMode {
             if (!(de instanceof DiagramElement)) {
                 continue;
             }
-            Object o1 = ((DiagramElement) de).getItem();
-            if (!(o1 instanceof PresentationItem)) {
+            Object o = ((DiagramElement) de).getItem();
+            if (!(o instanceof PresentationItem)) {
                 continue;
             }
 
-            PresentationItem item = (PresentationItem) o1;
+            PresentationItem item = (PresentationItem) o;
             UElement model = item.getElement();
             IUPresentation pres = item.getPresentation();
             if (pres instanceof IClassifierPresentation) {
                 if (pres == presentation) {
-                    if (o.contains(model)) {
-                        int n = o.indexOf(model);
+                    if (siblings.contains(model)) {
+                        int n = siblings.indexOf(model);
                         set.add(Integer.valueOf(n));
 
                         if (model == anchor) {
@@ -1903,8 +1903,8 @@ public class DefaultSelectionMode extends DiagramMode {
                     }
                 }
             } else if (pres instanceof IMMTopicPresentation) {
-                if (o.contains(pres)) {
-                    int n = o.indexOf(pres);
+                if (siblings.contains(pres)) {
+                    int n = siblings.indexOf(pres);
                     set.add(Integer.valueOf(n));
 
                     if (pres == anchor) {
@@ -1916,7 +1916,7 @@ public class DefaultSelectionMode extends DiagramMode {
         }
 
         // Position of the newest anchor in the list, or -1 when there is none.
-        int lastAnchor = indexOfAnchor(o, presentation, anchor);
+        int lastAnchor = indexOfAnchor(siblings, presentation, anchor);
 
         List indices = new ArrayList(set);
         Collections.sort(indices);
@@ -1946,9 +1946,9 @@ public class DefaultSelectionMode extends DiagramMode {
                 }
 
                 if (start < end) {
-                    range.addAll(new ArrayList(o.subList(start, end)));
+                    range.addAll(new ArrayList(siblings.subList(start, end)));
                 } else {
-                    range.addAll(new ArrayList(o.subList(end, start)));
+                    range.addAll(new ArrayList(siblings.subList(end, start)));
                 }
             }
         }
@@ -1969,8 +1969,8 @@ public class DefaultSelectionMode extends DiagramMode {
         // Picks selected elements whose feature, in the classifier case, or whose topic is in the
         // list.
         List results = new ArrayList();
-        for (Iterator iter1 = selection.iterator(); iter1.hasNext();) {
-            Object de = iter1.next();
+        for (Iterator iter = selection.iterator(); iter.hasNext();) {
+            Object de = iter.next();
             if (!(de instanceof DiagramElement)) {
                 continue;
             }
@@ -1998,7 +1998,7 @@ public class DefaultSelectionMode extends DiagramMode {
     /**
      * Finds the index of the last anchor item in the list.
      *
-     * @param o
+     * @param siblings
      *            list of elements
      * @param pres
      *            parent
@@ -2006,7 +2006,7 @@ public class DefaultSelectionMode extends DiagramMode {
      *            the clicked feature or topic
      * @return index of last item in list, or -1
      */
-    private int indexOfAnchor(List o,
+    private int indexOfAnchor(List siblings,
         IUPresentation pres, Object last) {
         int lastAnchor = -1;
         // -1 when there are no anchors or the newest matching anchor lies outside the list.
@@ -2015,12 +2015,12 @@ public class DefaultSelectionMode extends DiagramMode {
             UElement model = item.getElement();
             IUPresentation presentation = item.getPresentation();
             if (presentation instanceof IClassifierPresentation) {
-                if (o.contains(model) && presentation == pres) {
-                    lastAnchor = o.indexOf(model);
+                if (siblings.contains(model) && presentation == pres) {
+                    lastAnchor = siblings.indexOf(model);
                 }
             } else if (presentation instanceof IMMTopicPresentation) {
-                if (o.contains(presentation)) {
-                    lastAnchor = o.indexOf(presentation);
+                if (siblings.contains(presentation)) {
+                    lastAnchor = siblings.indexOf(presentation);
                 }
             }
         }

@@ -78,7 +78,7 @@ import unnamed.SelectionModel;
  */
 public class DiagramMode extends JomtMode {
 
-    protected PresentationFinder diagramView;
+    protected PresentationFinder presentationFinder;
 
     protected DiagramView diagramEditor;
 
@@ -93,7 +93,7 @@ public class DiagramMode extends JomtMode {
     /** 当たり判定に用いる領域。 */
     protected Rectangle hitRectangle = new Rectangle();
 
-    private PresentationRenderer presentationView;
+    private PresentationRenderer presentationRenderer;
 
     private static boolean selectionEnabled = true;
 
@@ -105,7 +105,7 @@ public class DiagramMode extends JomtMode {
      */
     public void setDiagramView(DiagramView view) {
         diagramEditor = view;
-        diagramView = diagramEditor.getPresentationFinder();
+        presentationFinder = diagramEditor.getPresentationFinder();
         editorState = diagramEditor.getEditorState();
         editorContext = diagramEditor.getEditorContext();
     }
@@ -200,10 +200,10 @@ public class DiagramMode extends JomtMode {
         if (label == null || view == null) {
             return;
         }
-        PresentationRenderer presentationRenderer
+        PresentationRenderer renderer
             = new PresentationRenderer(view);
         IUPresentation[] pres = new IUPresentation[] {label};
-        presentationRenderer.select(pres);
+        renderer.select(pres);
     }
 
     /**
@@ -380,10 +380,10 @@ public class DiagramMode extends JomtMode {
         PresentationItem item = (PresentationItem)child.getItem();
         // element is the model of the edited presentation, the owner of the tagged value, not the
         // tagged value itself.
-        IUPresentation item1 = item.getPresentation();
+        IUPresentation presentation = item.getPresentation();
         UModelElement element = null;
-        if (item1 != null) {
-            element = item1.getModel();
+        if (presentation != null) {
+            element = presentation.getModel();
         }
         if (str == null || item == null
             || !str.equals(item.toString())
@@ -498,7 +498,7 @@ public class DiagramMode extends JomtMode {
     protected void finishEdit(ViewElement element) {
         // Order: stop editing, reset the finder, then repaint.
         element.setEditing(false);
-        diagramView.reset();
+        presentationFinder.reset();
         diagramEditor.refresh();
     }
 
@@ -533,7 +533,7 @@ public class DiagramMode extends JomtMode {
         // editing.
         if (!cmd.hasError()) {
             child.setEditing(false);
-            diagramView.reset();
+            presentationFinder.reset();
             diagramEditor.refresh();
             if (me != null) {
                 me.consume();
@@ -592,8 +592,8 @@ public class DiagramMode extends JomtMode {
             compositeState = temp;
             editor.setObject(
                 StateModelUtil.getStateKey(compositeState));
-            diagramView.invalidateCache();
-            diagramView.notifyChanged();
+            presentationFinder.invalidateCache();
+            presentationFinder.notifyChanged();
         }
         return compositeState;
     }
@@ -615,8 +615,8 @@ public class DiagramMode extends JomtMode {
                 editor.setBounds(temp.getMinX(), temp.getMinY(),
                     temp.getWidth(), temp.getHeight());
             }
-            diagramView.invalidateCache();
-            diagramView.notifyChanged();
+            presentationFinder.invalidateCache();
+            presentationFinder.notifyChanged();
         }
         return p;
     }
@@ -675,8 +675,8 @@ public class DiagramMode extends JomtMode {
             } else {
                 editor.setBounds(0, 0, 0, 0);
             }
-            diagramView.invalidateCache();
-            diagramView.notifyChanged();
+            presentationFinder.invalidateCache();
+            presentationFinder.notifyChanged();
         }
         return swimlane;
     }
@@ -707,8 +707,8 @@ public class DiagramMode extends JomtMode {
             } else {
                 editor.setBounds(0, 0, 0, 0);
             }
-            diagramView.invalidateCache();
-            diagramView.notifyChanged();
+            presentationFinder.invalidateCache();
+            presentationFinder.notifyChanged();
         }
         return swimlane;
     }
@@ -829,7 +829,7 @@ public class DiagramMode extends JomtMode {
      * @return ヒットされたDiagramElementのリスト
      */
     protected List findPresentationsAt(MouseEvent evt, int threshold, boolean includeLock) {
-        return diagramView.findPresentations(getHitRectangle(evt), threshold, includeLock);
+        return presentationFinder.findPresentations(getHitRectangle(evt), threshold, includeLock);
     }
     
     /**
@@ -842,7 +842,7 @@ public class DiagramMode extends JomtMode {
      */
     protected List findPresentationsAtPoint(Pnt2d modelPoint,
     		int threshold, boolean includeLock) {
-        return diagramView.findPresentations(getHitRectangleAt(modelPoint),
+        return presentationFinder.findPresentations(getHitRectangleAt(modelPoint),
         		threshold, includeLock);
     }
     
@@ -918,13 +918,13 @@ public class DiagramMode extends JomtMode {
             child.setSelected(false);
         }
         // The pending edit is committed before editing is cleared. Once an editing element exists,
-        // diagramView.reset runs in every case.
+        // presentationFinder.reset runs in every case.
         handleElementEdit(me, child);
         if (isClear) {
             child.setEditing(false);
             diagramEditor.refresh();
         }
-        diagramView.reset();
+        presentationFinder.reset();
     }
     
     private boolean hasSelectableChild(DiagramElement parent) {
@@ -986,10 +986,10 @@ public class DiagramMode extends JomtMode {
     protected void dispatchMouseEvent(MouseEvent me, boolean doubleClick,
             boolean mousePress, boolean release, boolean mouseOver) {
         // Created lazily once, then reused for all later events and selections.
-        if (presentationView == null) {
-            presentationView = new PresentationRenderer(diagramEditor);
+        if (presentationRenderer == null) {
+            presentationRenderer = new PresentationRenderer(diagramEditor);
         }
-        presentationView.dispatch(me, doubleClick, mousePress, release, mouseOver);
+        presentationRenderer.dispatch(me, doubleClick, mousePress, release, mouseOver);
     }
     
     /**
@@ -1006,10 +1006,10 @@ public class DiagramMode extends JomtMode {
         if (presentations.length == 0) {
             return;
         } else {
-            if (presentationView == null) {
-                presentationView = new PresentationRenderer(diagramEditor);
+            if (presentationRenderer == null) {
+                presentationRenderer = new PresentationRenderer(diagramEditor);
             }
-            presentationView.selectOnEvent(presentations, me);
+            presentationRenderer.selectOnEvent(presentations, me);
         }
     }
     
@@ -1135,16 +1135,16 @@ public class DiagramMode extends JomtMode {
      * 指定された種類の DiagramElement をフィルタリング。
      * 同じと判断される DiagramElement も除外する。
      * @param elements フィルタ対象のリスト
-     * @param parameter true の場合はコネクタのみ返す。
+     * @param connectors true の場合はコネクタのみ返す。
      * @return フィルタを適用した結果
      */
-    private static List filterByConnector(List elements, boolean parameter) {
+    private static List filterByConnector(List elements, boolean connectors) {
         List copy = new ArrayList();
         for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
             DiagramElement element = (DiagramElement) iterator.next();
             // Duplicates are removed using equals, keeping the first occurrence and the input
             // order.
-            if ((element instanceof ConnectorElement) == parameter
+            if ((element instanceof ConnectorElement) == connectors
                     && !copy.contains(element)) {
                 copy.add(element);
             }
@@ -1244,7 +1244,7 @@ public class DiagramMode extends JomtMode {
      */
     protected List findPresentationsInRect(Rectangle r, int threshold, boolean contour) {
         // Locked elements are never included here.
-        List startFound = diagramView.findPresentations(r, threshold, false);
+        List startFound = presentationFinder.findPresentations(r, threshold, false);
         if (!contour) {
             return startFound;
         } else {

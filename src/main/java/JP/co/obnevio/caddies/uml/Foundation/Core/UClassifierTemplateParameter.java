@@ -4,11 +4,11 @@ public class UClassifierTemplateParameter extends UModelElement {
 
     private UTemplateSignature signature;
 
-    public UTemplateSignature getSignatrue() {
+    public UTemplateSignature getSignature() {
         return signature;
     }
 
-    public void setSignatrue(UTemplateSignature signature) {
+    public void setSignature(UTemplateSignature signature) {
         this.signature = signature;
     }
 }
