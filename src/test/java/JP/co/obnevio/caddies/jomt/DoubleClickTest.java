@@ -32,7 +32,7 @@ import org.junit.Test;
 
 import unnamed.NodeLabelElement;
 
-/** Job 4: a double-click opens the element, or creates a text where there is none. */
+/** A double-click opens the element, or creates a text where there is none. */
 public class DoubleClickTest extends EditorFixture {
 
     /** A point of the class diagram that no presentation covers. */

@@ -39,7 +39,7 @@ import unnamed.FontDialog;
 import unnamed.NodeElement;
 import unnamed.NodeLabelElement;
 
-/** Jobs 8 and 9: the font of the selected presentations, of the project, of a diagram. */
+/** The font of the selected presentations, of the project, of a diagram. */
 public class FontTest extends EditorFixture {
 
     private static final JFont SERIF = new JFont("Serif", "bold", 20, false, false);

@@ -37,7 +37,7 @@ import org.junit.Test;
 
 import unnamed.NodeLabelElement;
 
-/** Jobs 5 to 7: in-place edits committed by mouse or Enter, Enter creating features, arrows. */
+/** In-place edits committed by mouse or Enter, Enter creating features, arrows. */
 public class InPlaceEditTest extends EditorFixture {
 
     /** Shows the diagram and clears the static double-Enter guard another test may have set. */

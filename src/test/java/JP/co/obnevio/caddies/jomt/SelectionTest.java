@@ -34,7 +34,7 @@ import unnamed.DiagramElement;
 import unnamed.NodeLabelElement;
 import unnamed.SelectableFigure;
 
-/** Jobs 1 to 3: selecting with the mouse through DefaultSelectionMode on the example project. */
+/** Selecting with the mouse through DefaultSelectionMode on the example project. */
 public class SelectionTest extends EditorFixture {
 
     private static final int SHIFT = InputEvent.SHIFT_DOWN_MASK;

@@ -18,7 +18,7 @@ import java.awt.Point;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: line shape of the selected relations, alias indicator of the project. */
+/** Line shape of the selected relations, alias indicator of the project. */
 public class StyleCommandsTest extends EditorFixture {
 
     private AssociationPresentation selectAssociation() {
